@@ -49,9 +49,9 @@ public class Main {
 	public int verificarConexionEssalud(String ipEssalud)
 	{
 		int hayConexion=0;
-		String redEssalud=ipEssalud.substring(0, 9);
 		try 
         {
+			String redEssalud=ipEssalud.substring(0, 9);
 			
 			Process pr = Runtime.getRuntime().exec("cmd /c ipconfig"); //Comando cmd para consultar las direcciones IP de los adaptadores de red
 			BufferedReader brStdOut = new BufferedReader(new InputStreamReader(pr.getInputStream()));
@@ -94,8 +94,8 @@ public class Main {
 				{
 			   	    Process pr = Runtime.getRuntime().exec(new String[] {"java", "-cp", "D:\\Jar\\gxclassr.jar;D:\\Jar\\asegolivo.jar", "aasegoliv", String.valueOf(tipo), String.valueOf(dniPaciente), String.valueOf(apaterno), String.valueOf(amaterno), String.valueOf(primerNombre), String.valueOf(segundoNombre), archivo.getPath()});
 					pr.waitFor(); //Espera a que termine el proceso ejecutado
-					while(archivo.exists()==false){}//Espera hasta que exista el archivo de salida
-	    			existeArchivo=1;
+					if(archivo.exists()) //Solo hay datos si el proceso creo el archivo de salida
+						existeArchivo=1;
 	    			pr.destroy();
 			 	}else{
 					existeArchivo=1;

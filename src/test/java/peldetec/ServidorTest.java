@@ -2,6 +2,7 @@ package peldetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,12 +53,23 @@ public class ServidorTest {
 		assertEquals(0, llamar("verificarConexionEssalud", "203.0.113.7"));
 	}
 
-	@Test(timeout = 30000) //Sin el programa de consulta, el servidor espera el archivo para siempre
+	@Test(timeout = 30000) //El servidor no debe quedarse esperando un archivo que el programa de consulta no crea
 	public void getDatosEssaludEscribeElArchivo() throws Exception
 	{
 		new File(carpeta, "afiliado.txt").delete();
 		assertEquals(1, llamar("getDatosEssalud", "127.0.0.1", "1", "12345678", "PEREZ", "ROJAS", "ANA", "MARIA", "afiliado"));
 		assertEquals("1*12345678*PEREZ*ROJAS*ANA*MARIA*", llamar("acreditar", "127.0.0.1", "afiliado"));
+
+		File programa = new File("D", "aasegoliv.class"), aparte = new File("D", "aasegoliv.aparte");
+		File sinPrograma = new File(carpeta, "sinprograma.txt");
+		sinPrograma.delete();
+		assertTrue(programa.renameTo(aparte)); //Falta el programa de consulta: termina sin crear el archivo
+		try {
+			assertEquals(0, llamar("getDatosEssalud", "127.0.0.1", "1", "12345678", "PEREZ", "ROJAS", "ANA", "MARIA", "sinprograma"));
+			assertFalse(sinPrograma.exists());
+		} finally {
+			aparte.renameTo(programa);
+		}
 	}
 
 	@Test
